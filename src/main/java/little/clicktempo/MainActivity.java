@@ -157,6 +157,8 @@ public class MainActivity extends AppCompatActivity  implements
 
         sound_imgBut = (ImageButton) findViewById(R.id.sound_imgBut);
         music_imgBut = (ImageButton) findViewById(R.id.music_imgBut);
+        showSound();
+        showMusic();
 
 
         System.out.println("NowLocale="+NowLocale);

@@ -1,0 +1,23 @@
+// Stand-in for the Adbert native ad container: a plain layout around the app's own ad views,
+// holding the ad that it shows.
+package com.adbert;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class AdbertNativeADView extends LinearLayout {
+    AdbertNativeAD ad;
+
+    public AdbertNativeADView(Context context) {
+        super(context);
+    }
+
+    public AdbertNativeADView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAd(AdbertNativeAD ad) {
+        this.ad = ad;
+    }
+}
