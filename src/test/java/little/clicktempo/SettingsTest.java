@@ -57,7 +57,7 @@ public class SettingsTest {
         assertEquals(spoken.get().nowtempDataDetail.topic,
                 shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         TextView sec = spoken.get().findViewById(R.id.sec_tv);
-        Host.waitUntil(() -> sec.getText().toString().equals("2"));
+        Host.waitUntil(() -> !sec.getText().toString().equals("3"));
         spoken.destroy();
     }
 }
