@@ -1,5 +1,5 @@
-// Stand-in for the Adbert native ad container: a plain layout around the app's own ad views,
-// holding the ad that it shows.
+// Stand-in for the Adbert native ad container: a plain layout around the app's own ad views.
+// With no ad server there are no clicks or impressions to report for the ad it is given.
 package com.adbert;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class AdbertNativeADView extends LinearLayout {
-    AdbertNativeAD ad;
-
     public AdbertNativeADView(Context context) {
         super(context);
     }
@@ -18,6 +16,5 @@ public class AdbertNativeADView extends LinearLayout {
     }
 
     public void setAd(AdbertNativeAD ad) {
-        this.ad = ad;
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,6 @@ import little.clicktempo.tempodata.ManTempData;
 
 @RunWith(RobolectricTestRunner.class)
 public class BossActivityTest {
-
-    private static String text(Object view) {
-        return ((TextView) view).getText().toString();
-    }
 
     private static SharedPreferences settings() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("DATA", 0);
@@ -42,7 +37,7 @@ public class BossActivityTest {
     @Test
     public void clearedLevelOffersTheNextAndAWrongTapEndsWithTheBestSaved() throws Exception {
         BossActivity boss = start();
-        String firstLevel = text(boss.findViewById(R.id.title_tv));
+        String firstLevel = Host.text(boss.findViewById(R.id.title_tv));
         for (int topic = 1; topic <= 3; topic++) {
             final int shown = topic;
             Host.waitUntil(() -> boss.gameIndex == shown);
@@ -50,8 +45,8 @@ public class BossActivityTest {
         }
         Dialog start = ShadowDialog.getLatestDialog();
         Host.waitUntil(() -> ShadowDialog.getLatestDialog() != start);
-        assertEquals(ManTempData.getTempData(1).levelSubject, text(boss.findViewById(R.id.title_tv)));
-        assertNotEquals(firstLevel, text(boss.findViewById(R.id.title_tv)));
+        assertEquals(ManTempData.getTempData(1).levelSubject, Host.text(boss.findViewById(R.id.title_tv)));
+        assertNotEquals(firstLevel, Host.text(boss.findViewById(R.id.title_tv)));
 
         Thread.sleep(1100); // the cleared level's clock stops
         ShadowDialog.getLatestDialog().findViewById(R.id.gobut).performClick();
@@ -60,8 +55,8 @@ public class BossActivityTest {
         Host.waitUntil(() -> boss.gameenddialog != null && boss.gameenddialog.isShowing());
 
         Dialog end = boss.gameenddialog;
-        assertEquals("答對：3", text(end.findViewById(R.id.all_tv)));
-        assertEquals("最高分：3", text(end.findViewById(R.id.false_tv)));
+        assertEquals("答對：3", Host.text(end.findViewById(R.id.all_tv)));
+        assertEquals("最高分：3", Host.text(end.findViewById(R.id.false_tv)));
         assertEquals(3, settings().getInt("GAME_Best", 0));
 
         end.findViewById(R.id.restart_but).performClick();
@@ -79,8 +74,8 @@ public class BossActivityTest {
         Host.waitUntil(() -> boss.gameenddialog != null && boss.gameenddialog.isShowing());
 
         assertEquals(1, boss.textScore.miss);
-        assertEquals("答對：0", text(boss.gameenddialog.findViewById(R.id.all_tv)));
-        assertEquals("最高分：5", text(boss.gameenddialog.findViewById(R.id.false_tv)));
+        assertEquals("答對：0", Host.text(boss.gameenddialog.findViewById(R.id.all_tv)));
+        assertEquals("最高分：5", Host.text(boss.gameenddialog.findViewById(R.id.false_tv)));
         assertEquals(5, settings().getInt("GAME_Best", 0));
     }
 }

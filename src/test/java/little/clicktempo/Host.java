@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -32,5 +33,9 @@ final class Host {
     /** The view that answers the topic on screen: realimg for "o", errorimg for "x". */
     static int answerView(String answer, boolean right) {
         return answer.equals("o") == right ? R.id.realimg : R.id.errorimg;
+    }
+
+    static String text(Object view) {
+        return ((TextView) view).getText().toString();
     }
 }

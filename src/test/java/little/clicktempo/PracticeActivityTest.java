@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeActivityTest {
-
-    private static String text(Object view) {
-        return ((TextView) view).getText().toString();
-    }
 
     @Test
     public void levelRoundScoresRightWrongAndMissThenRestartsAndGoesHome() throws Exception {
@@ -38,11 +33,11 @@ public class PracticeActivityTest {
         Intent level = shadowOf(levels).getNextStartedActivity();
         ActivityController<PracticeActivity> controller = Robolectric.buildActivity(PracticeActivity.class, level).setup();
         PracticeActivity round = controller.get();
-        assertEquals("Subtraction", text(round.findViewById(R.id.title_tv)));
+        assertEquals("Subtraction", Host.text(round.findViewById(R.id.title_tv)));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.gobut).performClick();
         Host.waitUntil(() -> round.gameIndex == 1);
-        assertEquals(round.nowtempDataDetail.topic, text(round.findViewById(R.id.topic_tv)));
+        assertEquals(round.nowtempDataDetail.topic, Host.text(round.findViewById(R.id.topic_tv)));
         round.findViewById(Host.answerView(round.nowtempDataDetail.answer, true)).performClick();
         Host.waitUntil(() -> round.gameIndex == 2);
         round.findViewById(Host.answerView(round.nowtempDataDetail.answer, false)).performClick();
@@ -50,15 +45,15 @@ public class PracticeActivityTest {
         Host.waitUntil(() -> round.gameenddialog != null && round.gameenddialog.isShowing());
 
         Dialog end = round.gameenddialog;
-        assertEquals("題數：3 答對：1", text(end.findViewById(R.id.all_tv)));
-        assertEquals("答錯：1 錯失：1", text(end.findViewById(R.id.false_tv)));
-        assertEquals("題數：3 對：1 錯：1 Miss：1", text(round.findViewById(R.id.score_tv)));
+        assertEquals("題數：3 答對：1", Host.text(end.findViewById(R.id.all_tv)));
+        assertEquals("答錯：1 錯失：1", Host.text(end.findViewById(R.id.false_tv)));
+        assertEquals("題數：3 對：1 錯：1 Miss：1", Host.text(round.findViewById(R.id.score_tv)));
 
         Thread.sleep(1100); // the finished round's clock stops
         end.findViewById(R.id.restart_but).performClick();
         assertFalse(end.isShowing());
         Host.waitUntil(() -> round.gameIndex == 1);
-        assertEquals("題數：3 對：0 錯：0 Miss：0", text(round.findViewById(R.id.score_tv)));
+        assertEquals("題數：3 對：0 錯：0 Miss：0", Host.text(round.findViewById(R.id.score_tv)));
 
         end.findViewById(R.id.home_but).performClick();
         assertTrue(round.isFinishing());
