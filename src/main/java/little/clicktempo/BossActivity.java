@@ -41,6 +41,8 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
     int sec=gamesec;
     String nowAnswer="";
     Handler mHandler;
+    /** The clock of the level being played; an earlier level's clock sees another one here and stops. */
+    volatile Thread clock;
     boolean canclick=true;
     Dialog gameenddialog=null;
     private SharedPreferences settings;
@@ -140,7 +142,7 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
     public void restart_click(View v)
     {
         if(gameenddialog!=null)
-        gameenddialog.hide();
+        gameenddialog.dismiss();
 
         first();
     }
@@ -188,7 +190,7 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         gameIndex = 0;
         if (gameenddialog != null)
-            gameenddialog.hide();
+            gameenddialog.dismiss();
         gameStartflag = true;
         nowAnswer = "";
 
@@ -207,6 +209,7 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
             }
         };
         Thread t = new Thread(BossActivity.this);
+        clock = t;
         t.start();
     }
 
@@ -280,6 +283,8 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
             tts.stop();
             tts.shutdown();
         }
+        if (gameenddialog != null)
+            gameenddialog.dismiss();
         super.onDestroy();
     }
     private void setImageTouch()
@@ -415,11 +420,13 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
     @Override
     public void run() {
         MediaPlayer mp = MediaPlayer.create(this.getApplicationContext(), R.raw.pi);
-        while(gameStartflag) {
+        while(gameStartflag && clock == Thread.currentThread()) {
             try {
                 if(MainActivity.musicPlayFlag)
                     mp.start();
-                if(sec>=1&&gameIndex!=0)
+                // The decrement comes before the post, so it never undoes nextTopic's reset.
+                sec--;
+                if(sec>=0&&gameIndex!=0)
                 {
                     Message msg=new Message();
                     msg.what=2;
@@ -431,13 +438,14 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     msg.what=1;
                     mHandler.sendMessage(msg);
                 }
-                sec--;
                 Thread.sleep(1000);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        if (mp != null)
+            mp.release();
     }
     class Button_Listener implements View.OnClickListener {
 

@@ -390,8 +390,8 @@ public class MainActivity extends AppCompatActivity  implements
 
     /**
      * Back and home show the interstitial when it has loaded, and otherwise close the activity.
-     * Showing the ad does not finish the activity, and onAdClosed is empty. Every key code returns
-     * true, so no key reaches the default handling.
+     * Showing the ad does not finish the activity, and onAdClosed is empty. Other keys, volume
+     * among them, go on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -407,8 +407,9 @@ public class MainActivity extends AppCompatActivity  implements
             {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

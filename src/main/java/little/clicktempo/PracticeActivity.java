@@ -47,6 +47,10 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
     TestScore textScore;
     Handler mHandler;
     /**
+     * The worker of the round being played; an earlier round's worker sees another one here and stops.
+     */
+    volatile Thread clock;
+    /**
      * Countdown length for each topic, counted in ticks of the worker loop.
      */
     final int gamesec =3;
@@ -169,7 +173,7 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
         tempData.topicArray=ManTempData.randomList(tempData.topicArray);
         gameIndex=0;
         if (gameenddialog!=null)
-            gameenddialog.hide();
+            gameenddialog.dismiss();
 
         gameStartflag =true;
         nowAnswer="";
@@ -191,6 +195,7 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
         };
 
         Thread t = new Thread(this);
+        clock = t;
         t.start();
 
 
@@ -261,6 +266,8 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
             tts.stop();
             tts.shutdown();
         }
+        if (gameenddialog != null)
+            gameenddialog.dismiss();
         super.onDestroy();
     }
 
@@ -383,7 +390,7 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
     public void run()
     {
         MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.pi);
-        while(gameStartflag)
+        while(gameStartflag && clock == Thread.currentThread())
          {
             try{
 
@@ -393,8 +400,9 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
 
                 // Example with gamesec 3: ticks show 3, 2 and 1, then the tick with sec at 0 posts
                 // 1, and the next topic resets sec to 3. The first tick always advances because
-                // gameIndex is 0.
-                if (sec>=1 && gameIndex!=0)
+                // gameIndex is 0. The decrement comes before the post, so it never undoes the reset.
+                sec--;
+                if (sec>=0 && gameIndex!=0)
                 {
                     Message msg = new Message();
                     msg.what = 2;
@@ -409,7 +417,6 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
                     mHandler.sendMessage(msg);
                 }
 
-                sec--;
                 Thread.sleep(1000);
 
             }catch (Exception e)
@@ -418,6 +425,8 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
             }
 
         }
+        if (mp != null)
+            mp.release();
     }
 
 }

@@ -48,11 +48,12 @@ public class BossActivityTest {
         assertEquals(ManTempData.getTempData(1).levelSubject, Host.text(boss.findViewById(R.id.title_tv)));
         assertNotEquals(firstLevel, Host.text(boss.findViewById(R.id.title_tv)));
 
-        Thread.sleep(1100); // the cleared level's clock stops
-        ShadowDialog.getLatestDialog().findViewById(R.id.gobut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gobut).performClick(); // while the cleared level's clock sleeps
         Host.waitUntil(() -> boss.levelIndex == 2 && boss.gameIndex == 1);
+        long shown = System.currentTimeMillis();
         boss.findViewById(Host.answerView(boss.nowtempDataDetail.answer, false)).performClick();
         Host.waitUntil(() -> boss.gameenddialog != null && boss.gameenddialog.isShowing());
+        assertTrue("one clock ticks a topic's four seconds", System.currentTimeMillis() - shown >= 3000);
 
         Dialog end = boss.gameenddialog;
         assertEquals("答對：3", Host.text(end.findViewById(R.id.all_tv)));

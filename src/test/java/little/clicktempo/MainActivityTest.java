@@ -150,6 +150,7 @@ public class MainActivityTest {
     public void backShowsALoadedInterstitialElseLeaves() {
         InterstitialAd.testFill = true;
         MainActivity main = start();
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
 

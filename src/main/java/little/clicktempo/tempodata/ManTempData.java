@@ -121,6 +121,8 @@ public class ManTempData
                 }
             }
 
+            file.close();
+
             // The last level is only stored here.
             allTempData.add(tempdata);
 
