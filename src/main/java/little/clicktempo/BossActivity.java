@@ -69,7 +69,7 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         if(!MainActivity.Debug) {
             //廣告
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID").build();
             mAdView.loadAd(adRequest);
         }
@@ -90,16 +90,16 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         setImageTouch();
 
-        topic_tv=(TextView)findViewById(R.id.topic_tv);
-        score_tv=(TextView)findViewById(R.id.score_tv);
-        sec_tv=(TextView)findViewById(R.id.sec_tv);
+        topic_tv=findViewById(R.id.topic_tv);
+        score_tv=findViewById(R.id.score_tv);
+        sec_tv=findViewById(R.id.sec_tv);
         textScore=new TestScore();
 
         ManTempData.allTempData = ManTempData.randomList(ManTempData.allTempData);
 
         tempData=ManTempData.getTempData(levelIndex);
 
-        TextView title_tv = (TextView) findViewById(R.id.title_tv);
+        TextView title_tv = findViewById(R.id.title_tv);
         title_tv.setText(tempData.levelSubject);
     }
 
@@ -123,15 +123,15 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
         gameenddialog.setContentView(R.layout.practicegameend);
         gameenddialog.setCanceledOnTouchOutside(false);
 
-        TextView all_tv = (TextView) gameenddialog.findViewById(R.id.all_tv);
+        TextView all_tv = gameenddialog.findViewById(R.id.all_tv);
         all_tv.setText("答對：" + textScore.answer_true);
 
-        TextView false_tv = (TextView) gameenddialog.findViewById(R.id.false_tv);
+        TextView false_tv = gameenddialog.findViewById(R.id.false_tv);
         false_tv.setText("最高分：" + best);
 
         if(!MainActivity.Debug) //廣告
         {
-            AdView mAdView = (AdView) gameenddialog.findViewById(R.id.bigadView);
+            AdView mAdView = gameenddialog.findViewById(R.id.bigadView);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID").build();
             mAdView.loadAd(adRequest);
         }
@@ -181,7 +181,7 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         tempData = ManTempData.getTempData(nextlevel);
 
-        TextView title_tv = (TextView) findViewById(R.id.title_tv);
+        TextView title_tv = findViewById(R.id.title_tv);
         title_tv.setText(tempData.levelSubject);
 
         topic_tv.setText("");
@@ -289,9 +289,9 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
     private void setImageTouch()
     {
-        errorimg=(ImageView)findViewById(R.id.errorimg);
+        errorimg=findViewById(R.id.errorimg);
         errorimg.setOnClickListener(this);
-        realimg=(ImageView)findViewById(R.id.realimg);
+        realimg=findViewById(R.id.realimg);
         realimg.setOnClickListener(this);
     }
 
@@ -301,11 +301,11 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setContentView(R.layout.play_dialog);
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        LinearLayout custom_ll = (LinearLayout) dialog1.findViewById(R.id.custom_ll);
+        LinearLayout custom_ll = dialog1.findViewById(R.id.custom_ll);
 
         dialog1.setCanceledOnTouchOutside(false);
 
-        ImageButton gobut = (ImageButton) custom_ll.findViewById(R.id.gobut);
+        ImageButton gobut = custom_ll.findViewById(R.id.gobut);
         Button_Listener buttonClick = new Button_Listener(this, dialog1);
         gobut.setOnClickListener(buttonClick);
 
@@ -336,7 +336,7 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     //通過 換關卡
                     tempData = ManTempData.getTempData(levelIndex);
 
-                    TextView title_tv = (TextView) findViewById(R.id.title_tv);
+                    TextView title_tv = findViewById(R.id.title_tv);
                     title_tv.setText(tempData.levelSubject);
 
                     topic_tv.setText("");
@@ -346,11 +346,11 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog1.setContentView(R.layout.play_dialog);
                     dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    LinearLayout custom_ll = (LinearLayout) dialog1.findViewById(R.id.custom_ll);
+                    LinearLayout custom_ll = dialog1.findViewById(R.id.custom_ll);
 
                     dialog1.setCanceledOnTouchOutside(false);
 
-                    ImageButton gobut = (ImageButton) custom_ll.findViewById(R.id.gobut);
+                    ImageButton gobut = custom_ll.findViewById(R.id.gobut);
                     Button_Listener buttonClick = new Button_Listener(this, dialog1);
                     gobut.setOnClickListener(buttonClick);
 

@@ -33,7 +33,7 @@ public class LevelActivity extends AppCompatActivity implements AdapterView.OnIt
         for (TempData tempData : ManTempData.allTempData)
             subjects.add(tempData.levelSubject);
 
-        ListView level_lv = (ListView) findViewById(R.id.level_lv);
+        ListView level_lv = findViewById(R.id.level_lv);
         level_lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, subjects));
         level_lv.setOnItemClickListener(this);
     }

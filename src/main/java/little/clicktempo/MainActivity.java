@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity  implements
         // Initiate a generic request to load the banner with an ad
         if(!Debug){
             buildad();
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("216ebeddff34cd9c")
                     .build();
@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity  implements
             mAdView.loadAd(adRequest);
         }
 
-        sound_imgBut = (ImageButton) findViewById(R.id.sound_imgBut);
-        music_imgBut = (ImageButton) findViewById(R.id.music_imgBut);
+        sound_imgBut = findViewById(R.id.sound_imgBut);
+        music_imgBut = findViewById(R.id.music_imgBut);
         showSound();
         showMusic();
 
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity  implements
         // This static reference is passed to ManTempData.loadTempdata in practiv_onClick. It
         // points to the most recently created MainActivity.
         root = this;
-        buttwad = (TextView) findViewById(R.id.buttwad);
+        buttwad = findViewById(R.id.buttwad);
         // The text button stays hidden until a native ad supplies a non-empty title.
         buttwad.setVisibility(View.GONE);
         ad_adbert();
@@ -195,8 +195,7 @@ public class MainActivity extends AppCompatActivity  implements
         // 建立一個原生廣告 Container
 
         nativeContainer = new AdbertNativeADView(getBaseContext());
-        nativeContainer =
-                (AdbertNativeADView) findViewById(R.id.native_root);
+        nativeContainer = findViewById(R.id.native_root);
 
         // The container stays hidden until setView runs for an ad that reports isReady().
         nativeContainer.setVisibility(View.GONE);
@@ -245,9 +244,9 @@ public class MainActivity extends AppCompatActivity  implements
         nativeContainer.setVisibility(View.VISIBLE);
 
         // 顯示 Adbert 附加的顯示資料
-        TextView headline = (TextView) findViewById(R.id.headline);
-        TextView desc = (TextView) findViewById(R.id.desc);
-        TextView company = (TextView) findViewById(R.id.company);
+        TextView headline = findViewById(R.id.headline);
+        TextView desc = findViewById(R.id.desc);
+        TextView company = findViewById(R.id.company);
         // The container is made visible before the fields are read. If a key is missing, getString
         // throws, the fields set so far keep their text, and the container stays shown.
         try {

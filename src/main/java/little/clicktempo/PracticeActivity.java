@@ -81,21 +81,21 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
         // Index into ManTempData.allTempData, which has to be loaded before this activity starts.
         int index =getIntent().getExtras().getInt("indexkey");
         tempData =ManTempData.getTempData(index);
-        TextView title_tv=(TextView)findViewById(R.id.title_tv);
+        TextView title_tv=findViewById(R.id.title_tv);
         title_tv.setText(tempData.levelSubject);
 
         showeStartDialog();
         setImageTouch();
 
-        topic_tv=(TextView)findViewById(R.id.topic_tv);
-        score_tv=(TextView)findViewById(R.id.score_tv);
-        sec_tv=(TextView)findViewById(R.id.sec_tv);
+        topic_tv=findViewById(R.id.topic_tv);
+        score_tv=findViewById(R.id.score_tv);
+        sec_tv=findViewById(R.id.sec_tv);
         textScore = new TestScore();
 
 
         if(MainActivity.Debug==false) {
 
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
 
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("216ebeddff34cd9c")
@@ -116,16 +116,16 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
         gameenddialog.setContentView(R.layout.practicegameend);
         gameenddialog.setCanceledOnTouchOutside(false);
 
-        TextView all_tv=(TextView)gameenddialog.findViewById(R.id.all_tv);
+        TextView all_tv=gameenddialog.findViewById(R.id.all_tv);
         all_tv.setText("題數："+tempData.topicArray.size()+" 答對："+textScore.answer_true);
 
-        TextView false_tv=(TextView)gameenddialog.findViewById(R.id.false_tv);
+        TextView false_tv=gameenddialog.findViewById(R.id.false_tv);
         false_tv.setText("答錯："+textScore.answer_false+" 錯失："+textScore.miss);
 
 
         if(MainActivity.Debug==false) {
 
-            AdView mAdView = (AdView) gameenddialog.findViewById(R.id.bigadView);
+            AdView mAdView = gameenddialog.findViewById(R.id.bigadView);
 
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("216ebeddff34cd9c")
@@ -273,10 +273,10 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
 
     private void setImageTouch()
     {
-        errorimg=(ImageView)findViewById(R.id.errorimg);
+        errorimg=findViewById(R.id.errorimg);
         errorimg.setOnClickListener(this);
 
-        realimg=(ImageView)findViewById(R.id.realimg);
+        realimg=findViewById(R.id.realimg);
         realimg.setOnClickListener(this);
     }
 
@@ -286,10 +286,10 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.play_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); //設定自定義Dialog背景透明
-        LinearLayout custom_ll = (LinearLayout)dialog.findViewById(R.id.custom_ll);
+        LinearLayout custom_ll = dialog.findViewById(R.id.custom_ll);
         dialog.setCanceledOnTouchOutside(false);
 
-        ImageButton gobut=(ImageButton)custom_ll.findViewById(R.id.gobut);
+        ImageButton gobut=custom_ll.findViewById(R.id.gobut);
         Button_Listener buttonClick=new Button_Listener(this,dialog);
         gobut.setOnClickListener(buttonClick);
 
