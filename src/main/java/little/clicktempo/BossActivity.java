@@ -3,6 +3,7 @@ package little.clicktempo;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -300,7 +301,7 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
         final Dialog dialog1 = new Dialog(this);
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setContentView(R.layout.play_dialog);
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LinearLayout custom_ll = dialog1.findViewById(R.id.custom_ll);
 
         dialog1.setCanceledOnTouchOutside(false);
@@ -345,7 +346,7 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     final Dialog dialog1 = new Dialog(this);
                     dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog1.setContentView(R.layout.play_dialog);
-                    dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     LinearLayout custom_ll = dialog1.findViewById(R.id.custom_ll);
 
                     dialog1.setCanceledOnTouchOutside(false);
@@ -468,15 +469,15 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
     //region 讀取關卡記錄main
     public void readData() {
 
-        // Mode 0 is MODE_PRIVATE. The best score defaults to 0 when nothing is stored yet.
-        settings = getSharedPreferences(data, 0);
+        // The best score defaults to 0 when nothing is stored yet.
+        settings = getSharedPreferences(data, MODE_PRIVATE);
 
         GAME_Best = settings.getInt(GAME_BestField, 0);
 
     }
 
     public void saveData() {
-        settings = getSharedPreferences(data, 0);
+        settings = getSharedPreferences(data, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putInt(GAME_BestField, GAME_Best);

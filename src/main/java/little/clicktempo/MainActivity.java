@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity  implements
      * with both enabled.
      */
     public void readData(){
-        settings = this.getSharedPreferences(data, 0);
+        settings = this.getSharedPreferences(data, MODE_PRIVATE);
         GAME_Best = settings.getInt(GAME_BestField, 0);
         System.out.println("GAME_Best="+GAME_Best);
         soundPlayFlag = settings.getBoolean(SoundField, true);
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity  implements
      * writes synchronously before the icons are updated.
      */
     public void saveData(){
-        settings = this.getSharedPreferences(data, 0);
+        settings = this.getSharedPreferences(data, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(SoundField, soundPlayFlag);
         editor.putBoolean(MusicField, musicPlayFlag);
