@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class AdbertNativeADView extends LinearLayout {
-    public AdbertNativeADView(Context context) {
-        super(context);
-    }
-
     public AdbertNativeADView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -380,12 +380,11 @@ public class BossActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         if (status == TextToSpeech.SUCCESS) {
 
-            int result;
             // Only the "US" setting picks English; every other value uses Chinese.
             if(MainActivity.NowLocale.equals("US"))
-                result=tts.setLanguage(Locale.ENGLISH);
+                tts.setLanguage(Locale.ENGLISH);
             else
-                result=tts.setLanguage(Locale.CHINESE);
+                tts.setLanguage(Locale.CHINESE);
 
         }
     }

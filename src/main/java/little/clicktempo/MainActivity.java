@@ -194,7 +194,6 @@ public class MainActivity extends AppCompatActivity  implements
 
         // 建立一個原生廣告 Container
 
-        nativeContainer = new AdbertNativeADView(getBaseContext());
         nativeContainer = findViewById(R.id.native_root);
 
         // The container stays hidden until setView runs for an ad that reports isReady().

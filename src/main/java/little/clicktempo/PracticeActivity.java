@@ -335,15 +335,14 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
 
     @Override
     public void onInit(int status) {
-        int result;
         // status可以為TextToSpeech.SUCCESS或TextToSpeech.ERROR.
         if (status == TextToSpeech.SUCCESS) {
             // 設定使用英語朗讀，其餘使用中文
             if (MainActivity.NowLocale.equals("US")) {
-                result = tts.setLanguage(Locale.ENGLISH);
+                tts.setLanguage(Locale.ENGLISH);
             }
             else
-                result = tts.setLanguage(Locale.CHINESE);
+                tts.setLanguage(Locale.CHINESE);
         }
     }
 

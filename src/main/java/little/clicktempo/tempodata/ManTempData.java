@@ -73,8 +73,6 @@ public class ManTempData
 
             String line;
 
-            StringBuilder  totalString =new StringBuilder();
-
             String[] tempLine;
             TempData tempdata = new TempData();
             tempdata.topicArray = new ArrayList<TempDataDetail>();
@@ -85,8 +83,6 @@ public class ManTempData
             // "level,subject" line starts a new level.
             while ((line = file.readLine()) != null)
             {
-                totalString.append(line+"\r\n");
-
                 // Index 1 needs a comma in the line. A line without one, blank included, throws,
                 // and the catch ends loading with only the levels already added. Text after a
                 // second comma is dropped.
