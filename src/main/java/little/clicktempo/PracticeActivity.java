@@ -397,9 +397,10 @@ public class PracticeActivity extends AppCompatActivity implements  TextToSpeech
                 if (MainActivity.musicPlayFlag==true)
                     mp.start();
 
-                // Example with gamesec 3: ticks show 3, 2 and 1, then the tick with sec at 0 posts
-                // 1, and the next topic resets sec to 3. The first tick always advances because
-                // gameIndex is 0. The decrement comes before the post, so it never undoes the reset.
+                // Example with gamesec 3: ticks show 2, 1 and 0, then the tick that takes sec below
+                // 0 posts 1, and the next topic resets sec to 3. The first tick always advances
+                // because gameIndex is 0. The decrement comes before the post, so it never undoes
+                // the reset.
                 sec--;
                 if (sec>=0 && gameIndex!=0)
                 {
